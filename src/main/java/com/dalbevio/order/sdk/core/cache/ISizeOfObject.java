@@ -1,0 +1,7 @@
+package com.dalbevio.order.sdk.core.cache;
+
+public interface ISizeOfObject {
+
+    public int getSize();
+    
+}
