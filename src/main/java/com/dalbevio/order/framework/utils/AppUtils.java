@@ -1,0 +1,19 @@
+package com.dalbevio.order.framework.utils;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.dalbevio.order.activity.MainActivity;
+
+public class AppUtils {
+
+    /**
+     * The app has no recharge screen of its own; money owed is shown on the unpaid tab of
+     * MainActivity, so this brings the main screen back to the front.
+     */
+    public static void entryRechargeActivity(Context context) {
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        context.startActivity(intent);
+    }
+}

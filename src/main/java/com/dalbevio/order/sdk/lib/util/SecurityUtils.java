@@ -1,0 +1,25 @@
+package com.dalbevio.order.sdk.lib.util;
+
+import java.io.UnsupportedEncodingException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public class SecurityUtils {
+    public static class MD5 {
+        /**
+         * The MD5 of the UTF-8 bytes of text as 32 lower-case hex digits.
+         */
+        public static String get32MD5String(String text) {
+            try {
+                byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+                StringBuilder sb = new StringBuilder(32);
+                for (byte b : digest) {
+                    sb.append(String.format("%02x", b & 0xff));
+                }
+                return sb.toString();
+            } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.dalbevio.order.widget;
+
+/**
+ * A pair of float coordinates.
+ */
+public class Point {
+
+    public float x;
+
+    public float y;
+
+    public Point(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+}
