@@ -179,7 +179,7 @@ public class GalleryActivity extends BaseActivity {
                     // Guards against an empty URL list or an out-of-range start index.
                     if (mCurrentPage >= 0 && mCurrentPage < mUrlArray.length) {
                         String url = mUrlArray[mCurrentPage];
-                        String name = url.substring(url.lastIndexOf("/"), url.length());
+                        String name = url.substring(url.lastIndexOf("/") + 1, url.length());
                         if (StringUtils.isEmpty(name)) {
                             String extName = FileUtils.getFileExtension(url);
                             if (StringUtils.isEmpty(extName)) {

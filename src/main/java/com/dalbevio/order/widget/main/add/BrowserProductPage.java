@@ -292,7 +292,7 @@ public class BrowserProductPage extends LinearLayout implements ZrcListView.OnRe
 
         // The customer id goes as a string only in history mode; otherwise an empty string is
         // sent.
-        UserSystemAPI.getIcItemList(keyword, mIsHistory ? "" + UserUtils.getUserInfo().getCustId() : "", 0
+        UserSystemAPI.getIcItemList(keyword, mIsHistory ? "" + UserUtils.getUserInfo().getCustId() : "", typeId
                 , mIsHistory, OrderInfo.getInstance().getOrderType(), mCurrentPage)
                 .execute(new RequestCallback<ProductListResult>() {
 
