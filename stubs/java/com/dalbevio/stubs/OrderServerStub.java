@@ -327,7 +327,7 @@ public class OrderServerStub {
      * 10, the page count in Description.
      */
     private JsonObject getIcItem(JsonObject p) throws Failure {
-        String orderType = orderType(str(p, "OrderType"));
+        String orderType = str(p, "OrderType");
         int itemType = num(p, "ItemType");
         if (itemType != 0 && find(mProductTypes, "FID", String.valueOf(itemType)) == null) {
             throw new Failure("产品分类不存在");
