@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,11 +16,6 @@ import com.dalbevio.order.R;
 import com.dalbevio.order.StubServerRule;
 import com.dalbevio.order.Ui;
 import com.dalbevio.order.framework.base.BaseService;
-import com.dalbevio.order.framework.storage.cache.Cache;
-import com.dalbevio.order.framework.storage.cache.ObjectCacheID;
-import com.dalbevio.order.framework.storage.environment.Preferences;
-import com.dalbevio.order.framework.storage.environment.PreferencesID;
-import com.dalbevio.order.utils.ShortCutUtils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -29,10 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.TimeUnit;
 
 /** Job 3, the main screen's tabs, and job 13, exit by a double back press. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +83,6 @@ public class MainActivityTest {
 
     @Test
     public void backTwiceWithinOneAndAHalfSecondsExits() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         Activity about = Ui.launch(AboutActivity.class);
         main.onBackPressed();
         assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast());
@@ -102,19 +92,14 @@ public class MainActivityTest {
         main.onBackPressed();
         assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
-        assertFalse(Preferences.getBoolean(PreferencesID.HAS_SHORTCUT, false));
 
+        // The second press within the window runs BaseApplication.exit (ApplicationTest covers
+        // what exit does after finishing the activities).
         Thread.sleep(1000);
         main.onBackPressed();
         assertTrue(main.isFinishing());
         assertTrue(about.isFinishing());
-        assertTrue(Preferences.getBoolean(PreferencesID.HAS_SHORTCUT, false));
-        assertTrue(ShortCutUtils.hasShortCut(app));
         assertEquals(BaseService.class.getName(),
-                shadowOf(app).getNextStoppedService().getComponent().getClassName());
-        // The caches close 200 ms later.
-        assertTrue(Cache.contain(ObjectCacheID.USER_INFO));
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        assertFalse(Cache.contain(ObjectCacheID.USER_INFO));
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
     }
 }

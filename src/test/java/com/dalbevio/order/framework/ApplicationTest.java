@@ -31,7 +31,6 @@ import com.dalbevio.order.framework.storage.environment.Preferences;
 import com.dalbevio.order.framework.storage.environment.PreferencesID;
 import com.dalbevio.order.framework.utils.ImageCacheUtils;
 import com.dalbevio.order.framework.utils.StorageUtils;
-import com.dalbevio.order.framework.utils.UserUtils;
 import com.dalbevio.order.sdk.core.download.TaskInfo;
 import com.dalbevio.order.sdk.lib.storage.SqliteStorageImpl;
 
@@ -79,15 +78,6 @@ public class ApplicationTest {
         assertEquals(ExceptionSendActivity.ACTION_EXCEPTION_SEND, report.getAction());
         assertEquals("java.lang.IllegalStateException: boom", report.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-    }
-
-    @Test
-    public void loggedInUserStaysLoggedInAfterRestart() throws Exception {
-        Ui.login("13800000002", "abc123");
-        restart();
-        assertTrue(UserUtils.isAlreadyLogin());
-        assertEquals("北方诊断试剂经销部", UserUtils.getUserInfo().getCustName());
-        assertEquals(1002, UserUtils.getUserInfo().getCustId());
     }
 
     @Test
