@@ -1,7 +1,6 @@
 package com.dalbevio.order.widget;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -9,12 +8,9 @@ import android.widget.FrameLayout;
 import com.dalbevio.order.R;
 
 /**
- * Shows one view per request state: loading, success (the caller's content) or failed. A click on
- * the failed view asks the retry listener to request again.
- * <p/>
- * The styleable attributes loading_view, success_view and failed_view name the layouts used; by
- * default requesting_state_view and sate_view_fail_default, and no success view until
- * setSuccessView is called.
+ * Shows one view per request state: loading (requesting_state_view), success (the caller's
+ * content, given by setSuccessView) or failed (sate_view_fail_default). A click on the failed view
+ * asks the retry listener to request again.
  */
 public class StateView extends FrameLayout {
 
@@ -38,16 +34,10 @@ public class StateView extends FrameLayout {
 
     public StateView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.StateView);
-        int loadingRes = a.getResourceId(R.styleable.StateView_loading_view, R.layout.requesting_state_view);
-        int successRes = a.getResourceId(R.styleable.StateView_success_view, 0);
-        int failedRes = a.getResourceId(R.styleable.StateView_failed_view, R.layout.sate_view_fail_default);
-        a.recycle();
-
-        mLoadingView = inflate(context, loadingRes, null);
+        mLoadingView = inflate(context, R.layout.requesting_state_view, null);
         addView(mLoadingView);
 
-        mFailedView = inflate(context, failedRes, null);
+        mFailedView = inflate(context, R.layout.sate_view_fail_default, null);
         mFailedView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -57,10 +47,6 @@ public class StateView extends FrameLayout {
             }
         });
         addView(mFailedView);
-
-        if (successRes != 0) {
-            setSuccessView(inflate(context, successRes, null));
-        }
         setState(mState);
     }
 

@@ -8,8 +8,7 @@ import com.dalbevio.order.activity.MainActivity;
 public class AppUtils {
 
     /**
-     * The app has no recharge screen of its own; money owed is shown on the unpaid tab of
-     * MainActivity, so this brings the main screen back to the front.
+     * The app has no recharge screen of its own, so this returns to the main screen.
      */
     public static void entryRechargeActivity(Context context) {
         Intent intent = new Intent(context, MainActivity.class);

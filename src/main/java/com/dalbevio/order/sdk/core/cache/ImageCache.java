@@ -66,9 +66,7 @@ public final class ImageCache {
      */
     public static ImageCache open(float memoryRatio, String folderPath) {
         File folder = new File(folderPath);
-        if (!folder.isDirectory() && !folder.mkdirs()) {
-            throw new IllegalStateException("cannot create image cache folder " + folderPath);
-        }
+        folder.mkdirs();
         int memorySize = Math.max(1, (int) (Runtime.getRuntime().maxMemory() * memoryRatio));
         return new ImageCache(memorySize, folderPath);
     }

@@ -64,9 +64,7 @@ public final class ObjectCache {
      */
     public static ObjectCache open(float memoryRatio, String folderPath) {
         File folder = new File(folderPath);
-        if (!folder.isDirectory() && !folder.mkdirs()) {
-            throw new IllegalStateException("cannot create cache folder " + folderPath);
-        }
+        folder.mkdirs();
         int memorySize = Math.max(1, (int) (Runtime.getRuntime().maxMemory() * memoryRatio));
         return new ObjectCache(memorySize, folder);
     }
