@@ -23,9 +23,7 @@ public class SimpleFooter implements Footable {
         mContext = context;
         mHeight = context.getResources().getDimensionPixelSize(R.dimen.refresh_footer_height);
         mBackgroundColor = context.getResources().getColor(R.color.refresh_header_bg);
-        mPaint.setTextSize(context.getResources().getDimension(R.dimen.refresh_msg_text_size));
-        mPaint.setColor(context.getResources().getColor(R.color.standard_txt_gray));
-        mPaint.setTextAlign(Paint.Align.CENTER);
+        SimpleHeader.setUpTextPaint(context, mPaint);
     }
 
     @Override
@@ -38,12 +36,7 @@ public class SimpleFooter implements Footable {
         } else {
             return false;
         }
-        canvas.save();
-        canvas.clipRect(left, top, right, bottom);
-        canvas.drawColor(mBackgroundColor);
-        float y = (top + bottom) / 2f - (mPaint.descent() + mPaint.ascent()) / 2f;
-        canvas.drawText(text, (left + right) / 2f, y, mPaint);
-        canvas.restore();
+        SimpleHeader.drawBand(canvas, mPaint, mBackgroundColor, text, left, top, right, bottom);
         return true;
     }
 

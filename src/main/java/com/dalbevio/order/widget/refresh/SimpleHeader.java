@@ -25,9 +25,31 @@ public class SimpleHeader implements Headable {
         mContext = context;
         mHeight = context.getResources().getDimensionPixelSize(R.dimen.refresh_header_height);
         mBackgroundColor = context.getResources().getColor(R.color.refresh_header_bg);
-        mPaint.setTextSize(context.getResources().getDimension(R.dimen.refresh_msg_text_size));
-        mPaint.setColor(context.getResources().getColor(R.color.standard_txt_gray));
-        mPaint.setTextAlign(Paint.Align.CENTER);
+        setUpTextPaint(context, mPaint);
+    }
+
+    /**
+     * The text style the header and the footer share.
+     */
+    static void setUpTextPaint(Context context, Paint paint) {
+        paint.setTextSize(context.getResources().getDimension(R.dimen.refresh_msg_text_size));
+        paint.setColor(context.getResources().getColor(R.color.standard_txt_gray));
+        paint.setTextAlign(Paint.Align.CENTER);
+    }
+
+    /**
+     * Fills the band with the background colour and centres the text (if any) in it.
+     */
+    static void drawBand(Canvas canvas, Paint paint, int backgroundColor, String text,
+                         int left, int top, int right, int bottom) {
+        canvas.save();
+        canvas.clipRect(left, top, right, bottom);
+        canvas.drawColor(backgroundColor);
+        if (text != null) {
+            float y = (top + bottom) / 2f - (paint.descent() + paint.ascent()) / 2f;
+            canvas.drawText(text, (left + right) / 2f, y, paint);
+        }
+        canvas.restore();
     }
 
     @Override
@@ -35,15 +57,7 @@ public class SimpleHeader implements Headable {
         if (mState == STATE_REST) {
             return false;
         }
-        String text = getText();
-        canvas.save();
-        canvas.clipRect(left, top, right, bottom);
-        canvas.drawColor(mBackgroundColor);
-        if (text != null) {
-            float y = (top + bottom) / 2f - (mPaint.descent() + mPaint.ascent()) / 2f;
-            canvas.drawText(text, (left + right) / 2f, y, mPaint);
-        }
-        canvas.restore();
+        drawBand(canvas, mPaint, mBackgroundColor, getText(), left, top, right, bottom);
         return true;
     }
 
