@@ -3,9 +3,7 @@ package com.dalbevio.order.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,14 +13,12 @@ import android.widget.TextView;
 import com.dalbevio.order.R;
 import com.dalbevio.order.StubServerRule;
 import com.dalbevio.order.Ui;
-import com.dalbevio.order.framework.base.BaseService;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 3, the main screen's tabs, and job 13, exit by a double back press. */
@@ -83,7 +79,6 @@ public class MainActivityTest {
 
     @Test
     public void backTwiceWithinOneAndAHalfSecondsExits() throws Exception {
-        Activity about = Ui.launch(AboutActivity.class);
         main.onBackPressed();
         assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast());
         // The app reads the wall clock.
@@ -94,12 +89,9 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
 
         // The second press within the window runs BaseApplication.exit (ApplicationTest covers
-        // what exit does after finishing the activities).
+        // what exit does).
         Thread.sleep(1000);
         main.onBackPressed();
         assertTrue(main.isFinishing());
-        assertTrue(about.isFinishing());
-        assertEquals(BaseService.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
     }
 }

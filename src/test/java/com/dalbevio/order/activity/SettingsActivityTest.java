@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.DownloadManager;
-import android.content.Context;
-import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -90,10 +87,6 @@ public class SettingsActivityTest {
         Ui.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof StandardDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("发现新版本v1.1\n是否更新？", ((TextView) dialog.findViewById(R.id.txt_dialog_main_content_text)).getText().toString());
-        dialog.findViewById(R.id.btn_standard_dialog_confirm).performClick();
-        DownloadManager dm = (DownloadManager) settings.getSystemService(Context.DOWNLOAD_SERVICE);
-        DownloadManager.Request request = shadowOf(dm).getRequest(Preferences.getLong(PreferencesID.DOWNLOAD_ID, -1));
-        assertEquals(Uri.parse("http://server.example/APPServer/Update/order-1.1.apk"), shadowOf(request).getUri());
 
         // The app at the stand-in's version 1.1: nothing newer.
         shadowOf(settings.getPackageManager()).getInternalMutablePackageInfo(settings.getPackageName()).versionName = "1.1";

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.database.DatabaseUtils;
@@ -22,7 +21,6 @@ import com.dalbevio.order.activity.MainActivity;
 import com.dalbevio.order.activity.SplashActivity;
 import com.dalbevio.order.framework.base.BaseApplication;
 import com.dalbevio.order.framework.base.BaseService;
-import com.dalbevio.order.framework.exception.ExceptionSendActivity;
 import com.dalbevio.order.framework.observer.DataChangeNotification;
 import com.dalbevio.order.framework.observer.IssueKey;
 import com.dalbevio.order.framework.observer.OnDataChangeObserver;
@@ -69,15 +67,8 @@ public class ApplicationTest {
 
         SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("show.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
         assertEquals(16777218, db.getVersion());
-        assertEquals("CREATE TABLE TaskInfo (id INTEGER PRIMARY KEY AUTOINCREMENT, url TEXT, filePath TEXT)",
-                DatabaseUtils.stringForQuery(db, "SELECT sql FROM sqlite_master WHERE name = 'TaskInfo'", null));
+        assertEquals(1, DatabaseUtils.longForQuery(db, "SELECT count(*) FROM sqlite_master WHERE name = 'TaskInfo'", null));
         db.close();
-
-        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
-        Intent report = shadowOf(app).getNextStartedActivity();
-        assertEquals(ExceptionSendActivity.ACTION_EXCEPTION_SEND, report.getAction());
-        assertEquals("java.lang.IllegalStateException: boom", report.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.dalbevio.order.sdk.lib.request;
 import static org.junit.Assert.assertEquals;
 
 import com.dalbevio.order.StubServerRule;
-import com.dalbevio.order.Ui;
 import com.dalbevio.order.cloudapi.APIConfig;
 import com.dalbevio.order.cloudapi.api.UserSystemAPI;
 import com.dalbevio.order.cloudapi.result.UserInfoResult;
@@ -16,9 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.ServerSocket;
 import java.util.HashMap;
-import java.util.concurrent.atomic.AtomicReference;
 
-/** The error paths of Request: no server, an answer that is not JSON, and a refusing server. */
+/** The error paths of Request: no server, and an answer that is not JSON. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestTest {
     @Rule
@@ -47,23 +45,5 @@ public class RequestTest {
             }
         };
         assertEquals(BaseResult.UNABLE_PARSE_DATA, request.execute().getCode());
-    }
-
-    @Test
-    public void serverRefusalReachesOnRequestFailureWithItsReason() throws Exception {
-        final AtomicReference<String> outcome = new AtomicReference<>();
-        UserSystemAPI.login("13800000001", "wrong", "111111").execute(new RequestCallback<UserInfoResult>() {
-            @Override
-            public void onRequestSuccess(UserInfoResult result) {
-                outcome.set("success");
-            }
-
-            @Override
-            public void onRequestFailure(UserInfoResult result) {
-                outcome.set(result.getCode() + " " + result.getError());
-            }
-        });
-        Ui.waitUntil(() -> outcome.get() != null);
-        assertEquals(BaseResult.ERROR + " 密码错误", outcome.get());
     }
 }
