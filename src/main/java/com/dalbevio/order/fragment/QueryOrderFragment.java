@@ -61,6 +61,10 @@ public class QueryOrderFragment extends BaseFragment implements OnPageChangeList
                 mDetailsPage.setVisibility(View.INVISIBLE);
                 mConfirmReceivePage.setVisibility(View.INVISIBLE);
                 mCurrentPage = mListPage;
+                // An order handed back (a cancelled one) has changed on the server.
+                if (data instanceof Order) {
+                    mListPage.update();
+                }
                 break;
 
             case PAGE_ORDER_DETAILS:

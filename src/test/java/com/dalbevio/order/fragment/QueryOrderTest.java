@@ -1,8 +1,11 @@
 package com.dalbevio.order.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -24,11 +27,13 @@ import com.dalbevio.order.cloudapi.data.OrderProductItem;
 import com.dalbevio.order.cloudapi.param.OrderInfo;
 import com.dalbevio.order.sdk.lib.request.Request;
 import com.dalbevio.order.sdk.lib.request.BaseResult;
+import com.dalbevio.order.widget.main.TitleBar;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,24 +63,55 @@ public class QueryOrderTest {
         Spinner status = main.findViewById(R.id.spinner_order_status);
         status.setSelection(1);                     // 待审核
         Ui.waitUntil(() -> list.getAdapter().getCount() == 2);
-        ((EditText) main.findViewById(R.id.et_query_order)).setText(orderNo);
+        EditText key = main.findViewById(R.id.et_query_order);
+        key.setText(orderNo);
         Ui.waitUntil(() -> list.getAdapter().getCount() == 1);
+        key.setText("");
+        Ui.waitUntil(() -> list.getAdapter().getCount() == 2);
         open(list, orderNo);
 
         View details = main.findViewById(R.id.page_order_details);
-        Ui.waitUntil(() -> lines(details).equals(Arrays.asList("总胆红素测定试剂盒 7")));
+        Ui.waitUntil(() -> lines(details, R.id.state_view_order_details, R.id.txt_edit_product_name)
+                .equals(Arrays.asList("TBIL 总胆红素测定试剂盒 7")));
         ImageView pic = details.findViewById(R.id.img_order_pic_1);
         Ui.waitUntil(() -> pic.getDrawable() instanceof BitmapDrawable);
         assertNotNull(((BitmapDrawable) pic.getDrawable()).getBitmap());
+        lineList(details, R.id.state_view_order_details).getChildAt(0).performClick();
+        assertEquals("数量：7", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_order_details_count)).getText().toString());
         details.findViewById(R.id.btn_cancel_order).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_standard_dialog_confirm).performClick();
         Ui.waitUntil(() -> main.findViewById(R.id.page_order_list).isShown());
         assertEquals("订单取消成功", ShadowToast.getTextOfLatestToast());
-        ((EditText) main.findViewById(R.id.et_query_order)).setText("");
-        Ui.waitUntil(() -> list.getAdapter().getCount() == 1 && orderNo(list, 0).equals("SEORD000112"));
+        // The list loads again: the cancelled order is no longer 待审核.
+        Ui.waitUntil(() -> rows(list).equals(Arrays.asList("SEORD000112")));
+
+        // An order without photos shows none of the last one's, and its picture views open nothing.
+        open(list, "SEORD000112");
+        Ui.waitUntil(() -> lines(details, R.id.state_view_order_details, R.id.txt_edit_product_name)
+                .equals(Arrays.asList("ALT 谷丙转氨酶测定试剂盒 12", "GLU 葡萄糖测定试剂盒 4")));
+        assertFalse(pic.getDrawable() instanceof BitmapDrawable);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        pic.performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // A plain back keeps the list as it was, without loading it again.
+        ((TitleBar) details.findViewById(R.id.title_bar)).getLeftImageView().performClick();
+        assertEquals(1, list.getAdapter().getCount());
+
         status.setSelection(6);                     // 确认收货
+        Ui.waitUntil(() -> rows(list).contains("SEORD000101"));
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "9");  // the server can't be reached
         open(list, "SEORD000101");
-        assertTrue(main.findViewById(R.id.page_confirm_receive).isShown());
+        View confirm = main.findViewById(R.id.page_confirm_receive);
+        assertTrue(confirm.isShown());
+        assertEquals("订单编号：SEORD000101", ((TextView) confirm.findViewById(R.id.txt_order_id_confirm_receive)).getText().toString());
+        assertEquals("日期：2024-03-01 09:12:00", ((TextView) confirm.findViewById(R.id.txt_order_time_confirm_receive)).getText().toString());
+        ViewGroup confirmState = confirm.findViewById(R.id.state_view_confirm_receive);
+        Ui.waitUntil(() -> confirmState.getChildAt(1).isShown());   // failed
+        System.setProperty("http.proxyPort", port);
+        confirmState.getChildAt(1).performClick();                  // retry
+        Ui.waitUntil(() -> lines(confirm, R.id.state_view_confirm_receive, R.id.txt_product_name_confirm_receive)
+                .equals(Arrays.asList("ALT 谷丙转氨酶测定试剂盒 10", "AST 谷草转氨酶测定试剂盒 10")));
     }
 
     /** Sends an order of one line and one photo through the app's own SendOrder call. */
@@ -118,14 +154,19 @@ public class QueryOrderTest {
         Ui.settle(100);
     }
 
-    /** The shown lines of the details page as "name count". */
-    private static List<String> lines(View details) {
-        ViewGroup stateView = details.findViewById(R.id.state_view_order_details);
-        ListView lines = (ListView) stateView.getChildAt(stateView.getChildCount() - 1);
+    private static ListView lineList(View page, int stateViewId) {
+        ViewGroup stateView = page.findViewById(stateViewId);
+        return (ListView) stateView.getChildAt(stateView.getChildCount() - 1);
+    }
+
+    /** The shown lines of a page as "help code, name, count". */
+    private static List<String> lines(View page, int stateViewId, int nameId) {
+        ListView lines = lineList(page, stateViewId);
         List<String> shown = new ArrayList<>();
         for (int i = 0; lines.isShown() && i < lines.getAdapter().getCount(); i++) {
             View row = lines.getAdapter().getView(i, null, lines);
-            shown.add(((TextView) row.findViewById(R.id.txt_edit_product_name)).getText() + " "
+            shown.add(((TextView) row.findViewById(R.id.txt_edit_product_ab)).getText() + " "
+                    + ((TextView) row.findViewById(nameId)).getText() + " "
                     + ((TextView) row.findViewById(R.id.txt_edit_product_count)).getText());
         }
         return shown;

@@ -1,7 +1,6 @@
 package com.dalbevio.order.widget.main.query;
 
 import android.content.Context;
-import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,12 +12,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalbevio.order.R;
+import com.dalbevio.order.cloudapi.api.UserSystemAPI;
 import com.dalbevio.order.cloudapi.data.Order;
+import com.dalbevio.order.cloudapi.data.OrderDetails;
+import com.dalbevio.order.cloudapi.result.OrderDetailsListResult;
 import com.dalbevio.order.framework.widget.dialog.StandardDialog;
 import com.dalbevio.order.helper.OnPageChangeListener;
-import com.dalbevio.order.utils.TimeUtils;
+import com.dalbevio.order.sdk.lib.request.RequestCallback;
 import com.dalbevio.order.widget.StateView;
 import com.dalbevio.order.widget.main.TitleBar;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 确认收货界面
@@ -34,6 +39,10 @@ public class ConfirmReceivePage extends LinearLayout {
     private TextView mIdTextView;
 
     private TextView mTimeTextView;
+
+    private Order mOrder;
+
+    private List<OrderDetails> mOrderDetailsList = new ArrayList<OrderDetails>();
 
     public ConfirmReceivePage(Context context) {
         super(context);
@@ -83,29 +92,33 @@ public class ConfirmReceivePage extends LinearLayout {
                 requestProducts();
             }
         });
-        requestProducts();
     }
 
     /**
-     * The order argument is not read. The number shown is the current time in milliseconds, and
-     * the date is the current time in YYYYMMDDHHMM form.
+     * Shows the order's number and date and loads its lines.
      */
     public void update(Order order) {
-        mIdTextView.setText("订单编号：" + System.currentTimeMillis());
-        mTimeTextView.setText("日期：" + TimeUtils.millisToTime(System.currentTimeMillis(), TimeUtils.DateFormat.YYYYMMDDHHMM));
+        mOrder = order;
+        mIdTextView.setText("订单编号：" + order.getOrderNo());
+        mTimeTextView.setText("日期：" + order.getDate());
+        requestProducts();
     }
 
     private void requestProducts() {
         mStateView.setState(StateView.State.LOADING);
-        // new Handler() binds to the Looper of the calling thread, so this must run on a thread
-        // with a Looper, such as the UI thread. The state switches to SUCCESS after 2000 ms, and
-        // nothing here sets FAILED.
-        new Handler().postDelayed(new Runnable() {
+        UserSystemAPI.getOrderDetails(mOrder.getOrderNo()).execute(new RequestCallback<OrderDetailsListResult>() {
             @Override
-            public void run() {
+            public void onRequestSuccess(OrderDetailsListResult result) {
+                mOrderDetailsList = result.getDataList();
+                mAdapter.notifyDataSetChanged();
                 mStateView.setState(StateView.State.SUCCESS);
             }
-        }, 2000);
+
+            @Override
+            public void onRequestFailure(OrderDetailsListResult result) {
+                mStateView.setState(StateView.State.FAILED);
+            }
+        });
     }
 
     public void setOnPageChangeListener(OnPageChangeListener listener) {
@@ -141,9 +154,7 @@ public class ConfirmReceivePage extends LinearLayout {
     private BaseAdapter mAdapter = new BaseAdapter() {
         @Override
         public int getCount() {
-            // The row count is fixed at 10. The divider check in getView treats 9 as the last
-            // position, so both must change together.
-            return 10;
+            return mOrderDetailsList.size();
         }
 
         @Override
@@ -165,13 +176,12 @@ public class ConfirmReceivePage extends LinearLayout {
                 convertView.setTag(new ViewHolder(convertView));
             }
 
+            OrderDetails details = mOrderDetailsList.get(position);
             ViewHolder holder = (ViewHolder) convertView.getTag();
-            holder.mProductABTextView.setText("AK");
-            // Row text does not depend on data. Only the name varies with position; for example,
-            // position 3 shows 产品3.
-            holder.mProductNameTextView.setText("产品" + position);
-            holder.mProductCountTextView.setText("10");
-            holder.mFooterDivider.setVisibility(position == 9 ? View.VISIBLE : View.INVISIBLE);
+            holder.mProductABTextView.setText(details.getHelpCode());
+            holder.mProductNameTextView.setText(details.getItemName());
+            holder.mProductCountTextView.setText("" + details.getQty());
+            holder.mFooterDivider.setVisibility(position == getCount() - 1 ? View.VISIBLE : View.INVISIBLE);
 
             return convertView;
         }

@@ -101,10 +101,11 @@ public class OrderDetailsPage extends LinearLayout {
 							@Override
 							public void onRequestSuccess(BaseResult result) {
 								PromptUtils.showToast("订单取消成功");
-								// On a successful cancel the listener is sent to page 0; on
-								// failure the page stays and only the toast reports the error.
+								// On a successful cancel the listener is sent to page 0 with the
+								// cancelled order, so the list loads again; on failure the page
+								// stays and only the toast reports the error.
 								if (mListener != null)
-									mListener.onPageChanged(0);
+									mListener.onPageChanged(0, mOrder);
 							}
 
 							@Override
@@ -234,6 +235,12 @@ public class OrderDetailsPage extends LinearLayout {
 		mScrollView.scrollTo(0, 0);
 		requestOrderDetails(order.getOrderNo());
 		// 更新图片
+		// The views keep nothing of the previous order.
+		for (ImageView imageView : new ImageView[] { mPicImageView1, mPicImageView2, mPicImageView3 }) {
+			imageView.setTag(null);
+			imageView.setImageResource(R.drawable.transparent);
+			imageView.setOnClickListener(null);
+		}
 		final String urls = order.getImgUrl();
 		if (!StringUtils.isEmpty(urls)) {
 			// The URLs are comma-separated. The whole string goes to the gallery, with the clicked
