@@ -95,6 +95,12 @@ public class LoginActivity extends BaseActivity implements OnDataChangeObserver 
                             }
                         }
                     });
+                    dialog.setCancleDialogListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            dialog.dismiss();
+                        }
+                    });
                     dialog.show();
                 }
                 break;

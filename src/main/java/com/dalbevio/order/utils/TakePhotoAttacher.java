@@ -170,9 +170,9 @@ public class TakePhotoAttacher {
 	 */
 	private void pickImageFromCamera() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		// Fixed file name, so each shot overwrites the previous one. mOriginUri must still hold
-		// this uri when the result comes back.
-		String mFilePath = AppConfig.getCacheFolderPath() + File.separator + ".temp.jpg";
+		// A file of its own for each shot, named from the time. mOriginUri must still hold this
+		// uri when the result comes back.
+		String mFilePath = AppConfig.getCacheFolderPath() + File.separator + "." + System.currentTimeMillis() + ".jpg";
 		mOriginUri = Uri.fromFile(new File(mFilePath));
 
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, mOriginUri);

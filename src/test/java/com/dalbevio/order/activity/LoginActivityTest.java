@@ -91,5 +91,10 @@ public class LoginActivityTest {
         dialog.findViewById(R.id.btn_standard_dialog_send).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("申请已发出，请注意查收您的短信！", toastAfterLogin());
+
+        login.findViewById(R.id.txt_login_forget_pwd).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        again.findViewById(R.id.btn_standard_dialog_cancel).performClick();
+        assertFalse(again.isShowing());
     }
 }

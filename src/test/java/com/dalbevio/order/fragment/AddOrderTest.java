@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -162,6 +164,14 @@ public class AddOrderTest {
         pickFromLatestList(0);                      // 删除
         assertEquals(0, grid.getPhotoPathList().size());
         assertFalse(photo.exists());
+
+        // Each camera shot keeps its own file.
+        shoot(main, 20);
+        shoot(main, 30);
+        List<String> shots = grid.getPhotoPathList();
+        assertEquals(2, shots.size());
+        assertEquals(20, BitmapFactory.decodeFile(shots.get(0)).getWidth());
+        assertEquals(30, BitmapFactory.decodeFile(shots.get(1)).getWidth());
     }
 
     // ---- steps ----
@@ -237,23 +247,39 @@ public class AddOrderTest {
         items.performItemClick(null, position, position);
     }
 
-    /** Taps the add tile, picks 从相册选择 and hands back the gallery's result. */
-    private static void addPhoto(MainActivity main, int resultCode, Uri picked) throws Exception {
+    /** Taps the add tile and picks the source at the position; gives the intent the app started. */
+    private static Intent pickSource(MainActivity main, int position) throws Exception {
         UploadPhotoGridView grid = main.findViewById(R.id.create_order_upload_grid_view);
         Ui.waitUntil(() -> grid.getChildCount() > grid.getPhotoPathList().size());
         grid.getChildAt(grid.getPhotoPathList().size()).performClick();
         ListView items = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.id_content)).getChildAt(0);
         assertEquals(Arrays.asList("拍照", "从相册选择"), Arrays.asList(items.getAdapter().getItem(0), items.getAdapter().getItem(1)));
-        pickFromLatestList(1);
-        Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
+        pickFromLatestList(position);
+        return shadowOf(main).getNextStartedActivityForResult().intent;
+    }
+
+    /** Picks 从相册选择 and hands back the gallery's result. */
+    private static void addPhoto(MainActivity main, int resultCode, Uri picked) throws Exception {
+        Intent started = pickSource(main, 1);
         shadowOf(main).receiveResult(started, resultCode, new Intent().setData(picked));
         Ui.settle(100);
     }
 
+    /** Picks 拍照 and, as the camera does, writes a picture of the width to the file asked for. */
+    private static void shoot(MainActivity main, int width) throws Exception {
+        Intent started = pickSource(main, 0);
+        write(new File(((Uri) started.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), width);
+        shadowOf(main).receiveResult(started, Activity.RESULT_OK, new Intent());
+        Ui.settle(100);
+    }
+
     private static File image(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        return write(new File(RuntimeEnvironment.getApplication().getCacheDir(), name), 40);
+    }
+
+    private static File write(File file, int width) throws Exception {
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap.createBitmap(width, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file;
     }
