@@ -28,10 +28,10 @@ public abstract class ActionBarFragment extends BaseFragment {
             int index = mContentView.indexOfChild(activityActionBar);
             mContentView.removeViewAt(index);
             mContentView.addView(mActionBarView, index, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height)));
-            mActionBarView.setId(R.id.action_bar_controller);
         } else {
             mContentView.addView(mActionBarView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height)));
         }
+        mActionBarView.setId(R.id.action_bar_controller);
         mActionBarController = ActionBarController.fromView(mActionBarView);
         mActionBarController.setTitle(getActivity().getTitle());
         mActionBarController.getBackImage().setOnClickListener(new View.OnClickListener() {
@@ -72,10 +72,10 @@ public abstract class ActionBarFragment extends BaseFragment {
             int index = mContentView.indexOfChild(activityActionBar);
             mContentView.removeViewAt(index);
             mContentView.addView(mActionBarView, index, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height)));
-            mActionBarView.setId(R.id.action_bar_controller);
         } else {
             mContentView.addView(mActionBarView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height)));
         }
+        mActionBarView.setId(R.id.action_bar_controller);
     }
 
 }

@@ -105,6 +105,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                 break;
             }
         }
+        c.close();
     }
 
 }

@@ -29,11 +29,10 @@ public class NotificationUtils {
 			notification.setLatestEventInfo(context, title, text, contentIntent);
 
 			NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-			// Each call advances NOTIFY_ID by two. The current value is cancelled and the next one
-			// is posted. Starting from 19, the first call cancels 19 and shows 20, leaving
-			// NOTIFY_ID at 21.
-			manager.cancel(NOTIFY_ID++);
-			manager.notify(NOTIFY_ID++, notification);
+			// Each call cancels the last posted id and posts the next one, which NOTIFY_ID then
+			// holds for cancelNotify. Starting from 19, the first call cancels 19 and shows 20.
+			manager.cancel(NOTIFY_ID);
+			manager.notify(++NOTIFY_ID, notification);
 		}
 	}
 

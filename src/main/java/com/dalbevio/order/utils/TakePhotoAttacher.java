@@ -103,6 +103,7 @@ public class TakePhotoAttacher {
 			}
 			catch (Exception e) {
 				e.printStackTrace();
+				PromptUtils.showToast(mAttachActivity.getString(R.string.upload_pic_failure));
 			}
 		}
 	}
@@ -119,11 +120,14 @@ public class TakePhotoAttacher {
 	private String getContentPicPath(Uri uri) throws Exception {
 		ContentResolver contentResolver = getContentResolver();
 		Cursor cursor = contentResolver.query(uri, null, null, null, null);
-		cursor.moveToFirst();
-		// Reads the MediaStore DATA column from the first row of the query.
-		String picPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-		cursor.close();
-		return picPath;
+		try {
+			cursor.moveToFirst();
+			// Reads the MediaStore DATA column from the first row of the query.
+			return cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+		}
+		finally {
+			cursor.close();
+		}
 	}
 
 	private void takePhoto(Activity activity, String showValue) {

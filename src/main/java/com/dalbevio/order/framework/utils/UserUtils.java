@@ -311,6 +311,7 @@ public class UserUtils {
           conn.setRequestMethod("GET");
           conn.connect();
           length.set(conn.getContentLength());
+          conn.disconnect();
         } catch (IOException e) {
           e.printStackTrace();
         }

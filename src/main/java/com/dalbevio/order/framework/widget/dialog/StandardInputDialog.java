@@ -117,7 +117,7 @@ public class StandardInputDialog extends BaseDialog {
   }
 
   public void setInputNumberOnly(boolean number) {
-    mEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
+    mEditText.setInputType(number ? InputType.TYPE_CLASS_NUMBER : InputType.TYPE_CLASS_TEXT);
   }
 
   public void setBackPressedExit(boolean exit) {

@@ -32,7 +32,7 @@ final class ImageLoadTaskManger
 		/**
 		 * New tasks go to the tail. When the queue exceeds its cap (40 for downloads, 80
 		 * otherwise), the oldest entries are dropped from the head: with cap 40 and size 41, the
-		 * loop runs for i = 1 and 0 and removes 2, leaving 39.
+		 * loop runs for i = 1 and removes 1, leaving 40.
 		 */
 		void addTask(final ImageLoadTask imageLoadTask)
 		{
@@ -48,7 +48,7 @@ final class ImageLoadTaskManger
 				if (size > nMaxCount)
 				{
 					// 将下载队列只控制在MAX_TASK_COUNT个以内
-					for (int i = size - nMaxCount; i >= 0; i--)
+					for (int i = size - nMaxCount; i > 0; i--)
 					{
 						mWorkQueue.remove(0);
 					}
@@ -110,9 +110,12 @@ final class ImageLoadTaskManger
 						{
 							synchronized (LocalThread.this)
 							{
-								// Waits until addTask notifies; an interrupt from close ends the
-								// loop.
-								LocalThread.this.wait();
+								// Waits until addTask notifies, unless a task came in since the
+								// queue was found empty; an interrupt from close ends the loop.
+								if (mWorkQueue.isEmpty())
+								{
+									LocalThread.this.wait();
+								}
 							}
 						}
 						catch (InterruptedException ex)

@@ -122,12 +122,8 @@ final class ImageRequestInfo
 	@Override
 	public int hashCode()
 	{
-		// Mixes callback, width, height, url and cache name, each step multiplying the running
-		// value by 31.
-		int result = mCallback.hashCode();
-		result = 31 * result + mWidth;
-		result = 31 * result + mHeight;
-		result = 31 * result + (mUrl != null ? mUrl.hashCode() : 0);
+		// Mixes url and cache name, the fields equals compares, multiplying the running value by 31.
+		int result = mUrl != null ? mUrl.hashCode() : 0;
 		result = 31 * result + (mDiskCacheName != null ? mDiskCacheName.hashCode() : 0);
 		return result;
 	}

@@ -66,9 +66,8 @@ class AsyncRequestTask{
 
         @Override
         protected void onPostExecute(R result) {
-            // Removes the entry under the request's hashCode, which matches the map key only when
-            // the id passed in was that same value.
-            mRequestTaskMap.remove(mRequest.hashCode());
+            // Removes this task's entry, whichever id it was started under.
+            mRequestTaskMap.values().remove(this);
             if (mRequestCallback != null) {
                 if (result != null && result.getCode() == BaseResult.OK) {
                     // The check method runs before onRequestSuccess, so it sees the result first.

@@ -36,18 +36,15 @@ public class InteractionInfoUtils {
         if (!URL_PRINT_ENABLE) {
             return;
         }
-        FileWriter fileWriter;
-        try {
-            // Append mode with a new writer per call, so entries build up in the file across calls
-            // and runs.
-            fileWriter = new FileWriter(REPORT_ABSOLUTE_PATH, true);
+        // Append mode with a new writer per call, so entries build up in the file across calls
+        // and runs; the writer is closed even when a write fails.
+        try (FileWriter fileWriter = new FileWriter(REPORT_ABSOLUTE_PATH, true)) {
             //写入标识，格式为 [url]
             fileWriter.write(key);
             //记录url
             fileWriter.write(url == null ? "" : url);
             fileWriter.write(LINK_SYMBOL);
             fileWriter.flush();
-            fileWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
