@@ -30,6 +30,8 @@ import com.dalbevio.order.cloudapi.api.UserSystemAPI;
 import com.dalbevio.order.cloudapi.config.OrderStatus;
 import com.dalbevio.order.cloudapi.data.Order;
 import com.dalbevio.order.cloudapi.data.OrderDetails;
+import com.dalbevio.order.framework.storage.cache.Cache;
+import com.dalbevio.order.framework.storage.cache.ObjectCacheID;
 import com.dalbevio.order.widget.UploadPhotoGridView;
 import com.dalbevio.order.widget.main.TitleBar;
 
@@ -71,7 +73,13 @@ public class AddOrderTest {
         pickType(main, "常规试剂");
         ListView list = main.findViewById(R.id.refresh_load_list_view);
         waitRows(list, 10);
-        list.setSelection(9);                       // the last row shows: page 2 of 2 is loaded
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "9");  // the server can't be reached
+        list.setSelection(9);                       // the last row shows: page 2 fails
+        Ui.settle(300);
+        System.setProperty("http.proxyPort", port);
+        list.setSelection(8);
+        list.setSelection(9);                       // shown again: page 2 of 2 is loaded
         waitRows(list, 11);
         pull(list);
         waitRows(list, 10);
@@ -86,6 +94,9 @@ public class AddOrderTest {
         waitRows(list, 10);
         main.findViewById(R.id.btn_latest_order).performClick();
         waitRows(list, "谷草转氨酶测定试剂盒");
+        pull(list);                                 // the history stays through scroll and refresh
+        Ui.settle(500);
+        assertEquals(Arrays.asList("谷草转氨酶测定试剂盒"), names(list));
 
         title(main, R.id.page_browser_product).getLeftImageView().performClick();
         pickType(main, "其他");                      // a type with hospitals
@@ -111,10 +122,16 @@ public class AddOrderTest {
         Dialog edit = clickItem(lines, 1);
         setNum(edit, 5);
         edit.findViewById(R.id.btn_edit_product).performClick();
+        Cache.delete(ObjectCacheID.HOSPITAL_LIST);  // no hospital list can be had
+        System.setProperty("http.proxyPort", "9");
+        Dialog noHospital = clickItem(lines, 0);
+        noHospital.findViewById(R.id.btn_edit_product).performClick();
+        assertEquals("请选择医院", ShadowToast.getTextOfLatestToast());
+        noHospital.dismiss();
+        System.setProperty("http.proxyPort", port);
         Dialog del = clickItem(lines, 0);
         del.findViewById(R.id.btn_del_product).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_standard_dialog_confirm).performClick();
-        del.findViewById(R.id.img_close_add_product).performClick();
         Ui.waitUntil(() -> lines.getChildCount() == 1);
         assertEquals("5", ((TextView) lines.getChildAt(0).findViewById(R.id.txt_edit_product_count)).getText().toString());
 

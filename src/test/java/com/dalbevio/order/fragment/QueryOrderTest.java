@@ -86,7 +86,16 @@ public class QueryOrderTest {
         Ui.waitUntil(() -> rows(list).equals(Arrays.asList("SEORD000112")));
 
         // An order without photos shows none of the last one's, and its picture views open nothing.
+        // A failed load of its lines stays shown until a retry.
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "9");  // the server can't be reached
         open(list, "SEORD000112");
+        ViewGroup detailsState = details.findViewById(R.id.state_view_order_details);
+        Ui.waitUntil(() -> detailsState.getChildAt(1).isShown());
+        Ui.settle(2100);
+        assertTrue(detailsState.getChildAt(1).isShown());
+        System.setProperty("http.proxyPort", port);
+        detailsState.getChildAt(1).performClick();
         Ui.waitUntil(() -> lines(details, R.id.state_view_order_details, R.id.txt_edit_product_name)
                 .equals(Arrays.asList("ALT 谷丙转氨酶测定试剂盒 12", "GLU 葡萄糖测定试剂盒 4")));
         assertFalse(pic.getDrawable() instanceof BitmapDrawable);
@@ -99,8 +108,7 @@ public class QueryOrderTest {
 
         status.setSelection(6);                     // 确认收货
         Ui.waitUntil(() -> rows(list).contains("SEORD000101"));
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "9");  // the server can't be reached
+        System.setProperty("http.proxyPort", "9");
         open(list, "SEORD000101");
         View confirm = main.findViewById(R.id.page_confirm_receive);
         assertTrue(confirm.isShown());

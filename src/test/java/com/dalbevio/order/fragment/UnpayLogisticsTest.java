@@ -17,10 +17,13 @@ import com.dalbevio.order.Ui;
 import com.dalbevio.order.activity.BrowserActivity;
 import com.dalbevio.order.activity.LogisticsDetailsActivity;
 import com.dalbevio.order.activity.MainActivity;
+import com.dalbevio.order.widget.main.logistics.LogisticsListPage;
+import com.dalbevio.order.widget.main.unpay.UnpayListPage;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -68,6 +71,15 @@ public class UnpayLogisticsTest {
         Activity page = Ui.next();
         assertEquals(browser.getStringExtra("url"),
                 shadowOf((android.webkit.WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void withoutLoginTheListsShowTheFailedView() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewGroup bills = new UnpayListPage(activity).findViewById(R.id.state_view_unpay);
+        ViewGroup shipments = new LogisticsListPage(activity).findViewById(R.id.state_view_logistics_list);
+        assertEquals(View.VISIBLE, bills.getChildAt(1).getVisibility());
+        assertEquals(View.VISIBLE, shipments.getChildAt(1).getVisibility());
     }
 
     private static ListView list(Activity activity, int stateViewId) {

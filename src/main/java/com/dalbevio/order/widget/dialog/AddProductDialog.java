@@ -246,6 +246,8 @@ public class AddProductDialog extends BaseDialog {
                                 params.addRule(RelativeLayout.CENTER_IN_PARENT);
 
                                 mRootView.addView(tempView, params);
+                                // No second add while the item flies; the dialog closes at the end.
+                                v.setEnabled(false);
 
                                 animationSet.setAnimationListener(new Animation.AnimationListener() {
                                     @Override

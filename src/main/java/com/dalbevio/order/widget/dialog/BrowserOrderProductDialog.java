@@ -56,6 +56,8 @@ public class BrowserOrderProductDialog extends BaseDialog {
         mFormatTextView = (TextView) findViewById(R.id.txt_add_product_format);
         mFormatTextView.setText("规格：" + mOrderItem.getFormat());
 
+        mCountTextView = (TextView) findViewById(R.id.txt_browser_order_product_count);
+
         mHospitalSpinner = (StandardSpinner<Integer>) findViewById(R.id.spinner_add_product_hospital_list);
         if(OrderInfo.showHospital(OrderInfo.getInstance().getOrderType())) {
             mHospitalSpinner.setVisibility(View.VISIBLE);
@@ -78,9 +80,8 @@ public class BrowserOrderProductDialog extends BaseDialog {
             setupSpinner();
         } else {
             mHospitalSpinner.setVisibility(View.GONE);
+            mCountTextView.setText("数量：" + mOrderItem.getTotalCount());
         }
-
-        mCountTextView = (TextView) findViewById(R.id.txt_browser_order_product_count);
 
         findViewById(R.id.img_close_add_product).setOnClickListener(mClickListener);
 
@@ -88,7 +89,7 @@ public class BrowserOrderProductDialog extends BaseDialog {
 
     private void setupSpinner() {
         // The spinner values are hospital ids in key-set order. Each label is the name of the
-        // cached hospital with the same id.
+        // cached hospital with the same id, or the id itself when no cached hospital has it.
         List<Integer> hospitalIds = new ArrayList<>(mOrderItem.getCountMap().keySet());
         List<Hospital> hospitalList = Cache.getHospitalList();
         // With an empty count map or no cached hospital list the spinner is left unset.
@@ -99,6 +100,8 @@ public class BrowserOrderProductDialog extends BaseDialog {
                     if(hospitalList.get(j).getId() == hospitalIds.get(i))
                         textList.add(hospitalList.get(j).getName());
                 }
+                if(textList.size() == i)
+                    textList.add(String.valueOf(hospitalIds.get(i)));
             }
             mHospitalSpinner.setup(textList, hospitalIds);
         }

@@ -53,7 +53,7 @@ public class EditProductDialog extends BaseDialog {
         mTitleTextView.setText(mOrderItem.getProductName());
 
         mWrapperTextView = (TextView) findViewById(R.id.txt_add_product_wrapper);
-        mWrapperTextView.setText("包装：" + mOrderItem.getModel());
+        mWrapperTextView.setText("包装：" + mOrderItem.getUnitName());
 
         mCodeTextView = (TextView) findViewById(R.id.txt_add_product_code);
         mCodeTextView.setText("编码：" + mOrderItem.getItemNo());
@@ -148,6 +148,11 @@ public class EditProductDialog extends BaseDialog {
                     Hospital hospital;
                     if(OrderInfo.showHospital(OrderInfo.getInstance().getOrderType())) {
                         hospital = (Hospital) mHospitalSpinner.getSelectedItem();
+                        // An empty spinner (the hospital list failed to load) has no selection.
+                        if(hospital == null) {
+                            PromptUtils.showToast("请选择医院");
+                            return;
+                        }
                     } else {
                         // This is the same id -1, empty-name placeholder the add dialog uses when
                         // hospitals are hidden.
@@ -171,6 +176,7 @@ public class EditProductDialog extends BaseDialog {
                     public void onClick(View v) {
                         // remove(Object) drops the first list element equal to this item.
                         OrderInfo.getInstance().getProductItemList().remove(mOrderItem);
+                        EditProductDialog.this.dismiss();
                     }
                 });
                 dialog.show();

@@ -196,9 +196,8 @@ public class BrowserProductPage extends LinearLayout implements ZrcListView.OnRe
             @Override
             public void onScroll(ZrcAbsListView view, int firstVisibleItem, int visibleItemCount,
                                  int totalItemCount) {
-                // Any scroll event clears the history flag, so the next request, load-more
-                // included, is made as a normal search.
-                mIsHistory = false;
+                // Scrolling keeps the history flag, so a load-more in history mode asks for the
+                // next page of the history.
             }
         });
 
@@ -321,6 +320,8 @@ public class BrowserProductPage extends LinearLayout implements ZrcListView.OnRe
                         if (isRefresh) {
                             mListView.setRefreshFail();
                         } else {
+                            // The failed page is asked for again by the next load-more.
+                            mCurrentPage--;
                             mListView.setLoadMoreFail();
                         }
                     }

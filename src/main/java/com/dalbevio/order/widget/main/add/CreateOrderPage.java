@@ -169,17 +169,26 @@ public class CreateOrderPage extends LinearLayout {
                             // 4000x3000 photo becomes 1000x750.
                             opts.inSampleSize = 4;
                             Bitmap bitmap = BitmapFactory.decodeFile(photoPathList.get(i), opts);
+                            // A file that is no image is skipped too.
+                            if(bitmap == null){
+                                continue;
+                            }
                             String uploadBuffer = bitmaptoString(bitmap);
-                            // Each photo becomes a quoted Base64 string inside the bracketed list.
-                            sb.append("\""+uploadBuffer+"\"");
-                            if(i < j-1){
+                            // Each photo becomes a quoted Base64 string inside the bracketed list,
+                            // separated from the one before it by a comma.
+                            if(sb.length() > 1){
                                 sb.append(",");
                             }
+                            sb.append("\""+uploadBuffer+"\"");
                         }
                         sb.append("]");
                         request.addArgument("img", sb.toString());
                     } catch(OutOfMemoryError e) {
+                        // Sending without the photos would lose them, so the order is not sent.
                         e.printStackTrace();
+                        PromptUtils.dismissProgressDialog();
+                        PromptUtils.showToast("订单提交失败！");
+                        return;
                     }
                 }
                 // Both outcomes dismiss the progress dialog. Only success clears the order and

@@ -111,6 +111,11 @@ public class LogisticsListPage extends LinearLayout {
         // LOADING is set before the call, so the SUCCESS or FAILED set by the callback is the
         // state that remains.
         mStateView.setState(StateView.State.LOADING);
+        // Without a login there is no customer to ask for, so the page shows FAILED.
+        if (!UserUtils.isAlreadyLogin()) {
+            mStateView.setState(StateView.State.FAILED);
+            return;
+        }
 
         UserSystemAPI.getLogisticList(UserUtils.getUserInfo().getCustId(), 1)
 
@@ -187,11 +192,10 @@ public class LogisticsListPage extends LinearLayout {
                     String orderNo = logistics.getOrderNo();
 
                     if (!StringUtils.isEmpty(orderNo)) {
-                        // split drops trailing empty strings, so an orderNo made only of commas,
-                        // such as ",,", gives length 0 and opens the browser page. Any other
-                        // non-empty value goes to LogisticsDetailsActivity.
+                        // A single tracking number opens its tracking page; several go to
+                        // LogisticsDetailsActivity, which lists them.
                         String[] orderNoList = orderNo.split(",");
-                        if (orderNoList.length == 0) {
+                        if (orderNoList.length == 1) {
                             Intent intent = new Intent(getContext(), BrowserActivity.class);
                             intent.putExtra("title", "物流信息(" + orderNo + ")");
                             intent.putExtra("url", "http://m.kuaidi100.com/index_all.html?type=" + logistics.getWlType() + "&postid=" + logistics.getOrderNo());

@@ -2,7 +2,6 @@ package com.dalbevio.order.widget.main.query;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -293,14 +292,6 @@ public class OrderDetailsPage extends LinearLayout {
 				mStateView.setState(StateView.State.FAILED);
 			}
 		});
-		// 2秒后将状态置为成功
-		Handler handler= new Handler();
-		handler.postDelayed(new Runnable() {
-		@Override
-		   public void run() {
-			mStateView.setState(StateView.State.SUCCESS);
-		 }
-		},2000);
 	}
 
 	public void setOnPageChangeListener(OnPageChangeListener listener) {

@@ -118,14 +118,17 @@ public class OrderListPage extends LinearLayout implements ZrcListView.OnRefresh
 	 * the rows already held and appends it.
 	 */
 	private void requestOrderList(final boolean isRefresh) {
-		String key = mEditText.getText().toString();
-		OrderStatus status = mSpinner.getSelectedItem();
+		final String key = mEditText.getText().toString();
+		final OrderStatus status = mSpinner.getSelectedItem();
 		if (UserUtils.checkLogin()) {
 			// 每页10条
 			int page = isRefresh ? 1 : mOrderList.size() / 10 + 1;
 			UserSystemAPI.getOrderLists(UserUtils.getUserInfo().getCustId(), key, status, page).execute(new RequestCallback<OrderListResult>() {
 				@Override
 				public void onRequestSuccess(OrderListResult result) {
+					// A reply for a key or status changed since is dropped; the newer request fills the list.
+					if (isRefresh && (!key.equals(mEditText.getText().toString()) || status != mSpinner.getSelectedItem()))
+						return;
 					if (isRefresh)
 						mOrderList.clear();
 					else

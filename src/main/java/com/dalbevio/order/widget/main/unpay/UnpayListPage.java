@@ -165,6 +165,8 @@ public class UnpayListPage extends LinearLayout {
                         }
                     });
 
+        } else {
+            mStateView.setState(StateView.State.FAILED);
         }
     }
 
