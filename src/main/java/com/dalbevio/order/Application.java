@@ -24,8 +24,8 @@ public class Application extends BaseApplication {
         super.onCreate();
         // Writes the default only when the key is absent, so a stored "application_type" survives
         // later launches.
-        if(!Preferences.contains("application_type")){
-            Preferences.edit().putInt("application_type", 0).apply();
+        if(!Preferences.contains(APPLICAITON_TYPE)){
+            Preferences.edit().putInt(APPLICAITON_TYPE, PHONE_TYPE).apply();
         }
         startService(new Intent(this, BaseService.class));
     }
@@ -53,6 +53,6 @@ public class Application extends BaseApplication {
                 Cache.close();
                 android.os.Process.killProcess(android.os.Process.myPid());
             }
-        }, 200);
+        }, KILL_SELF_DELAY);
     }
 }

@@ -103,8 +103,8 @@ public class GalleryActivity extends BaseActivity {
                 mProgressBar.setVisibility(View.VISIBLE);
                 ImageCacheUtils.getCache().loadImageAsync(url, Integer.MAX_VALUE, Integer.MAX_VALUE, new ImageCache.Callback() {
                     @Override
-                    public void imageLoaded(String u, int width, int height, Bitmap bmp) {
-                        if (imageView.getTag().equals(u)) {
+                    public void imageLoaded(String loadedUrl, int width, int height, Bitmap bmp) {
+                        if (imageView.getTag().equals(loadedUrl)) {
                             imageView.setImageBitmap(bmp);
                             mProgressBar.setVisibility(View.INVISIBLE);
                             processPhotoEvent(imageView);
@@ -142,8 +142,8 @@ public class GalleryActivity extends BaseActivity {
 
     private void processPhotoEvent(ImageView imageView) {
         // A new attacher is made on every load of the page, with the tap handler attached again.
-        ZoomViewAttacher atta = new ZoomViewAttacher(imageView);
-        atta.setOnPhotoTapListener(new ZoomViewAttacher.OnPhotoTapListener() {
+        ZoomViewAttacher attacher = new ZoomViewAttacher(imageView);
+        attacher.setOnPhotoTapListener(new ZoomViewAttacher.OnPhotoTapListener() {
             @Override
             public void onPhotoTap(View view, float x, float y) {
                 // The flag is flipped before togglePopupLabels, which reads the new value. Full
@@ -214,7 +214,7 @@ public class GalleryActivity extends BaseActivity {
     private class LocalPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrolled(int i, float v, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
@@ -234,7 +234,7 @@ public class GalleryActivity extends BaseActivity {
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }
@@ -270,13 +270,13 @@ public class GalleryActivity extends BaseActivity {
     private class SaveBitmapTask extends AsyncTask<String, Object, String> {
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
-            PromptUtils.showLongToast(s == null ? getString(R.string.photo_save_fail) : getString(R.string.photo_save_success, s));
+        protected void onPostExecute(String savedPath) {
+            super.onPostExecute(savedPath);
+            PromptUtils.showLongToast(savedPath == null ? getString(R.string.photo_save_fail) : getString(R.string.photo_save_success, savedPath));
             // The media scan makes the saved file visible to other apps that read the media store.
-            if (s != null) {
+            if (savedPath != null) {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                Uri contentUri = Uri.fromFile(new File(s));
+                Uri contentUri = Uri.fromFile(new File(savedPath));
                 mediaScanIntent.setData(contentUri);
                 sendBroadcast(mediaScanIntent);
             }

@@ -143,8 +143,8 @@ public class LoginActivity extends BaseActivity implements OnDataChangeObserver 
     }
 
     private boolean checkSmsCode() {
-        String password = mSmsCodeEditText.getText().toString();
-        boolean hasError = StringUtils.isEmpty(password);
+        String smsCode = mSmsCodeEditText.getText().toString();
+        boolean hasError = StringUtils.isEmpty(smsCode);
         if (hasError) PromptUtils.showToast("请输入短信验证码");
         return !hasError;
     }

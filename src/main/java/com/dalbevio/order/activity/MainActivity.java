@@ -71,14 +71,14 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 		 // A limit of 4 with four pages keeps every fragment alive, so switching tabs does not
 		 // recreate them. onPageSelected refreshes them instead.
 		 mViewPager.setOffscreenPageLimit(4);
-	     mViewPager.setCurrentItem(0, false);
+	     mViewPager.setCurrentItem(PAGE_ADD_ORDER, false);
 
-	     SlidingTabLayout mSlidingTabLayout = (SlidingTabLayout) findViewById(R.id.sliding_tab);
-	     mSlidingTabLayout.setCustomTabView(R.layout.sliding_tab, R.id.tab_text, R.id.tab_icon);
-	     mSlidingTabLayout.buildTabStrip(slidingTabPageAdapter,0);
-	     mSlidingTabLayout.setViewPager(mViewPager);
-	     mSlidingTabLayout.setOnPageChangeListener(this);
-	     mSlidingTabLayout.setOnTabClickListener(this);
+	     SlidingTabLayout slidingTabLayout = (SlidingTabLayout) findViewById(R.id.sliding_tab);
+	     slidingTabLayout.setCustomTabView(R.layout.sliding_tab, R.id.tab_text, R.id.tab_icon);
+	     slidingTabLayout.buildTabStrip(slidingTabPageAdapter,PAGE_ADD_ORDER);
+	     slidingTabLayout.setViewPager(mViewPager);
+	     slidingTabLayout.setOnPageChangeListener(this);
+	     slidingTabLayout.setOnTabClickListener(this);
 	}
 	
 	private void initTabItems(Bundle savedInstanceState) {
@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int position) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override

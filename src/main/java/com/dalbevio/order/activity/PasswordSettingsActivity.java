@@ -20,7 +20,7 @@ import com.dalbevio.order.widget.main.TitleBar;
  */
 public class PasswordSettingsActivity extends BaseActivity {
 
-    private EditText mNewMobileTextView;
+    private EditText mNewMobileEditText;
     private EditText mOldPasswordEditText;
     private EditText mNewPasswordEditText;
     private EditText mConfirmPasswordEditText;
@@ -73,7 +73,7 @@ public class PasswordSettingsActivity extends BaseActivity {
 
         setContentView(R.layout.activity_password_settings);
 
-        mNewMobileTextView = (EditText) findViewById(R.id.et_new_mobile);
+        mNewMobileEditText = (EditText) findViewById(R.id.et_new_mobile);
         mOldPasswordEditText = (EditText) findViewById(R.id.et_old_pwd_settings);
         mNewPasswordEditText = (EditText) findViewById(R.id.et_new_pwd_settings);
         mConfirmPasswordEditText = (EditText) findViewById(R.id.et_confirm_pwd_settings);

@@ -25,7 +25,7 @@ import com.dalbevio.order.widget.main.TitleBar;
 public class PhoneSettingsActivity extends BaseActivity {
 
     private EditText mSmsCodeEditText;
-    private EditText mNewMobileTextView;
+    private EditText mNewMobileEditText;
     private Button mSmsCodeButton;
 
     private TextView mMobileTextView;
@@ -37,7 +37,7 @@ public class PhoneSettingsActivity extends BaseActivity {
                 case R.id.btn_update_mobile:
 					// phone is final so the success callback shows and stores exactly the number
 					// that was submitted.
-					final String phone = mNewMobileTextView.getText().toString();
+					final String phone = mNewMobileEditText.getText().toString();
                     // Any input rejected by isMobileNumFormat gets the 11-digit prompt, and no
                     // request is made.
                     if(StringUtils.isMobileNumFormat(phone)){
@@ -82,7 +82,7 @@ public class PhoneSettingsActivity extends BaseActivity {
         mMobileTextView.setText("联系人手机号码：" + UserUtils.getUserInfo().getPhone());
 
         mSmsCodeEditText = (EditText) findViewById(R.id.et_change_mobile_sms_code);
-        mNewMobileTextView = (EditText) findViewById(R.id.et_new_mobile);
+        mNewMobileEditText = (EditText) findViewById(R.id.et_new_mobile);
         mSmsCodeButton = (Button) findViewById(R.id.btn_change_mobile_sms_code);
 
         mSmsCodeButton.setOnClickListener(mOnClickListener);

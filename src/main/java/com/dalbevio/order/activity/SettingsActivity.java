@@ -92,8 +92,7 @@ public class SettingsActivity extends BaseSlideClosableActivity {
 				            // so the task keeps a screen to show. Activities already finishing are
 				            // skipped.
 				            for (Activity activity : ActivityManager.instance().getActivities()) {
-				                if (activity.isFinishing()) {
-				                } else if (activity instanceof MainActivity) {
+				                if (!activity.isFinishing() && activity instanceof MainActivity) {
 				                    activity.finish();
 				                }
 				            }
