@@ -10,16 +10,16 @@ public class ColorUtils {
 	 * cast truncates 127.5.
 	 */
 	public static int getGradientColor(int startColor, int endColor, float step) {
-		int startA = Color.red(startColor);
-		int startB = Color.green(startColor);
-		int startC = Color.blue(startColor);
-		int endA = Color.red(endColor);
-		int endB = Color.green(endColor);
-		int endC = Color.blue(endColor);
+		int startR = Color.red(startColor);
+		int startG = Color.green(startColor);
+		int startB = Color.blue(startColor);
+		int endR = Color.red(endColor);
+		int endG = Color.green(endColor);
+		int endB = Color.blue(endColor);
 
-		int colorR = (int) (startA + (endA - startA) * step);
-		int colorG = (int) (startB + (endB - startB) * step);
-		int colorB = (int) (startC + (endC - startC) * step);
+		int colorR = (int) (startR + (endR - startR) * step);
+		int colorG = (int) (startG + (endG - startG) * step);
+		int colorB = (int) (startB + (endB - startB) * step);
 		return Color.rgb(colorR, colorG, colorB);
 	}
 }

@@ -18,8 +18,8 @@ public class ImageUtils {
         imageView.setImageResource(defaultResId);
         ImageCacheUtils.getCache().loadImageAsync(url, width, height, new ImageCache.Callback() {
             @Override
-            public void imageLoaded(String u, int w, int h, Bitmap bmp) {
-                if (u.equals(imageView.getTag())) {
+            public void imageLoaded(String loadedUrl, int w, int h, Bitmap bmp) {
+                if (loadedUrl.equals(imageView.getTag())) {
                     imageView.setImageBitmap(bmp);
                 }
             }

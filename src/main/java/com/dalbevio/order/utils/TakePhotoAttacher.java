@@ -50,10 +50,10 @@ public class TakePhotoAttacher {
 		TextListDialog dialog = new TextListDialog<>(mAttachActivity, new OnValueSelectListener<Object>() {
 
 			@Override
-			public void onValueSelected(Dialog dialog, PopupWindow popupWindow, int id, String show, String value, long intValueTag, Object object) {
+			public void onValueSelected(Dialog dialog, PopupWindow popupWindow, int position, String showValue, String key, long id, Object value) {
 				// The shown text is matched against the same string array that fills the list, so
 				// the entries and their order must stay in step with takePhoto.
-				takePhoto(mAttachActivity, show);
+				takePhoto(mAttachActivity, showValue);
 			}
 
 		});
@@ -176,8 +176,8 @@ public class TakePhotoAttacher {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// A file of its own for each shot, named from the time. mOriginUri must still hold this
 		// uri when the result comes back.
-		String mFilePath = AppConfig.getCacheFolderPath() + File.separator + "." + System.currentTimeMillis() + ".jpg";
-		mOriginUri = Uri.fromFile(new File(mFilePath));
+		String filePath = AppConfig.getCacheFolderPath() + File.separator + "." + System.currentTimeMillis() + ".jpg";
+		mOriginUri = Uri.fromFile(new File(filePath));
 
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, mOriginUri);
 		if (mAttachFragment != null) {

@@ -13,7 +13,7 @@ public class TimeUtils {
 	public static final int THREE = 3;
 	public static final int TWO = 2;
 	public static final int ONE = 1;
-	public static final int ZERO = 7;
+	public static final int SEVEN = 7;
 	public static final int SIX = 6;
 	public static final String SUNDAY = "星期日";
 	public static final String MONDAY = "星期一";
@@ -109,7 +109,7 @@ public class TimeUtils {
 	public static String toWeek(int day) {
 		Calendar c = Calendar.getInstance();
 		// After subtracting 1, week runs from 0 on Sunday to 6 on Saturday. Differences 1 to 6 map
-		// to Monday to Saturday and 7 (ZERO) to Sunday. Any other difference returns null.
+		// to Monday to Saturday and 7 (SEVEN) to Sunday. Any other difference returns null.
 		int week = c.get(Calendar.DAY_OF_WEEK);
 		week = week-1;
 		switch (week - day) {
@@ -123,7 +123,7 @@ public class TimeUtils {
 			return "星期五";
 		case SIX:
 			return "星期六";
-		case ZERO:
+		case SEVEN:
 			return "星期日";
 		case ONE:
 			return "星期一";
@@ -148,41 +148,41 @@ public class TimeUtils {
 	 * 3天 8小时 <br>
 	 * 12分钟
 	 * 
-	 * @param paramLong 毫秒
+	 * @param millis 毫秒
 	 * @return
 	 */
-	public static String descTime(long paramLong) {
+	public static String descTime(long millis) {
 		String time = "";
 		// Picks the largest unit the value reaches and truncates. A month counts as 30 days and a
 		// year as 360. Example: 90061000 ms gives "1天".
-		if (paramLong <= 0) {
+		if (millis <= 0) {
 			return time;
 		}
 		// 毫秒
-		if (paramLong < 1000) {
-			time = paramLong + "毫秒";
+		if (millis < 1000) {
+			time = millis + "毫秒";
 		}
 		// 秒
-		else if (paramLong < 60000) {
-			time = paramLong / 1000 + "秒";
+		else if (millis < 60000) {
+			time = millis / 1000 + "秒";
 		}
 		// minute 分
-		else if (paramLong < 60 * 60000) {
-			time = paramLong / (60 * 1000) + "分钟";
+		else if (millis < 60 * 60000) {
+			time = millis / (60 * 1000) + "分钟";
 		}
 		// h 小时
-		else if (paramLong < 24 * 3600000) {
-			time = paramLong / (60 * 60 * 1000) + "小时";
+		else if (millis < 24 * 3600000) {
+			time = millis / (60 * 60 * 1000) + "小时";
 		}
 		// day 天
-		else if (paramLong < 30 * 86400 * 1000l) {
-			time = paramLong / (86400 * 1000) + "天";
+		else if (millis < 30 * 86400 * 1000l) {
+			time = millis / (86400 * 1000) + "天";
 		}
 		// 月
-		else if (paramLong < 360 * 86400000l) {
-			time = paramLong / (30 * 86400 * 1000l) + "个月";
+		else if (millis < 360 * 86400000l) {
+			time = millis / (30 * 86400 * 1000l) + "个月";
 		} else {
-			time = paramLong / (360 * 86400 * 1000l) + "年";
+			time = millis / (360 * 86400 * 1000l) + "年";
 		}
 		return time;
 	}
