@@ -2,7 +2,7 @@ package com.dalbevio.order.framework.observer;
 
 public interface OnDataChangeObserver {
     /**
-     * What obj holds depends on issueKey.
+     * What data holds depends on issueKey.
      */
-    void onDataChanged(IssueKey issueKey, Object obj);
+    void onDataChanged(IssueKey issueKey, Object data);
 }

@@ -61,7 +61,7 @@ public final class Cache {
     }
 
     public static Object get(String key) {
-        return get(key, (Object) null);
+        return get(key, null);
     }
 
     /**

@@ -60,12 +60,12 @@ public class StandardInputDialog extends BaseDialog {
 
       @Override
       public void afterTextChanged(Editable s) {
-        // With a cap of 11 and 15 characters pasted, rs is 4 and the last 4 are cut. setText fires
-        // this watcher again, but rs is then 0, so it doesn't loop. The cursor is moved back to
+        // With a cap of 11 and 15 characters pasted, excess is 4 and the last 4 are cut. setText fires
+        // this watcher again, but excess is then 0, so it doesn't loop. The cursor is moved back to
         // the end.
-        int rs = s.length() - mMaxMsgTextLength;
-        if (rs > 0) {
-          s.delete(s.length() - rs, s.length());
+        int excess = s.length() - mMaxMsgTextLength;
+        if (excess > 0) {
+          s.delete(s.length() - excess, s.length());
           mEditText.setText(s);
           mEditText.setSelection(s.length());
         }

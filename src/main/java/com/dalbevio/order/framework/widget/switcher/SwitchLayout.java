@@ -41,16 +41,16 @@ public class SwitchLayout extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.Switch, defStyle, 0);
 
-        CharSequence mSwitchTxtOn = null;
-        CharSequence mSwitchTxtOff = null;
+        CharSequence switchTextOn = null;
+        CharSequence switchTextOff = null;
 
         if (a != null) {
             this.mTitle = a.getText(R.styleable.Switch_switchTitle);
             this.mSummaryOff = a.getText(R.styleable.Switch_switchSummaryOff);
             this.mSummaryOn = a.getText(R.styleable.Switch_switchSummaryOn);
 
-            mSwitchTxtOn = a.getText(R.styleable.Switch_textOn);
-            mSwitchTxtOff = a.getText(R.styleable.Switch_textOff);
+            switchTextOn = a.getText(R.styleable.Switch_textOn);
+            switchTextOff = a.getText(R.styleable.Switch_textOff);
 
             a.recycle(); // Important
         }
@@ -75,11 +75,11 @@ public class SwitchLayout extends LinearLayout {
         mSummaryTextView.setText(mSwitch.isChecked() ? this.mSummaryOn
                 : this.mSummaryOff);
 
-        if (null != mSwitchTxtOn) {
-            mSwitch.setTextOn(mSwitchTxtOn);
+        if (null != switchTextOn) {
+            mSwitch.setTextOn(switchTextOn);
         }
-        if (null != mSwitchTxtOff) {
-            mSwitch.setTextOff(mSwitchTxtOff);
+        if (null != switchTextOff) {
+            mSwitch.setTextOff(switchTextOff);
         }
 
         this.setOnClickListener(new OnClickListener() {
