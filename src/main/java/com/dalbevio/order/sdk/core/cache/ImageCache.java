@@ -32,7 +32,7 @@ public final class ImageCache {
      */
     private final ImageLoadTask.OnLoadImageRequestListener mLoadListener = new ImageLoadTask.OnLoadImageRequestListener() {
         @Override
-        public Bitmap tryDecodeFromDiskCache(String key, String filePath, int destWidth, int destHeight, ImageView.ScaleType s) {
+        public Bitmap tryDecodeFromDiskCache(String key, String filePath, int destWidth, int destHeight, ImageView.ScaleType scaleType) {
             if (!new File(filePath).isFile()) {
                 return null;
             }

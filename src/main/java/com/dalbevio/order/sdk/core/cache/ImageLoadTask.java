@@ -12,6 +12,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 
 /**
  * 后台加载图片任务
@@ -31,7 +32,7 @@ final class ImageLoadTask
 		/**
 		 * 尝试从本地缓存加载图片
 		 */
-		public Bitmap tryDecodeFromDiskCache(String key, String filePath, int destWidth, int destHeight, ImageView.ScaleType s);
+		public Bitmap tryDecodeFromDiskCache(String key, String filePath, int destWidth, int destHeight, ImageView.ScaleType scaleType);
 
 		public void onLoadImageSuccess(ImageRequestInfo imageRequestInfo);
 	}
@@ -124,7 +125,7 @@ final class ImageLoadTask
 		HttpRequest.HttpRequestResult result = HttpRequest.doGetRequest(urlString, null, null);
 		// Only HTTP 200 is written to disk; a null result or any other code returns false without
 		// creating the file.
-		if (result != null && result.getResultCode() == 200)
+		if (result != null && result.getResultCode() == HttpURLConnection.HTTP_OK)
 		{
 			BufferedOutputStream out = null;
 			BufferedInputStream in = null;
@@ -134,26 +135,24 @@ final class ImageLoadTask
 				fileOutputStream = new FileOutputStream(outputFilePath);
 				in = new BufferedInputStream(result.getContentInputStream(), IO_BUFFER_SIZE);
 				out = new BufferedOutputStream(fileOutputStream, IO_BUFFER_SIZE);
+				int b;
+				int ensureCount = 0;
+				while (true)
 				{
-					int b;
-					int ensureCount = 0;
-					while (true)
+					b = in.read();
+					if (b < 0)
 					{
-						b = in.read();
-						if (b < 0)
+						if (ensureCount < MAX_ENSURE_COUNT)
 						{
-							if (ensureCount < MAX_ENSURE_COUNT)
-							{
-								ensureCount++;
-								continue;
-							}
-							else
-							{
-								break;
-							}
+							ensureCount++;
+							continue;
 						}
-						out.write(b);
+						else
+						{
+							break;
+						}
 					}
+					out.write(b);
 				}
 				return true;
 			}

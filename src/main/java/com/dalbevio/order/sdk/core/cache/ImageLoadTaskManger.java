@@ -62,66 +62,59 @@ final class ImageLoadTaskManger
 		public void run()
 		{
 			setPriority(Thread.MIN_PRIORITY);
-			while (true)
+			while (!isInterrupted())
 			{
-				if (isInterrupted())
+				final ImageLoadTask imageLoadTask;
+				synchronized (LocalThread.this)
 				{
-					break;
-				}
-				else
-				{
-					final ImageLoadTask imageLoadTask;
-					synchronized (LocalThread.this)
-					{
-						final int size = mWorkQueue.size();
+					final int size = mWorkQueue.size();
 
-						if (size > 0)
-						{
-							// Taking from the tail serves the newest request first.
-							imageLoadTask = mWorkQueue.get(size - 1);
-							mWorkQueue.remove(size - 1);
-						}
-						else
-						{
-							imageLoadTask = null;
-						}
-					}
-					if (imageLoadTask != null)
+					if (size > 0)
 					{
-						// On a miss, the local-cache thread passes the task to the download
-						// thread, and only the download thread fetches it from the network.
-						if (!imageLoadTask.checkDiskCache())
-						{
-							if (mIsDownloadThread)
-							{
-								//下载线程
-								imageLoadTask.download();
-							}
-							else
-							{
-								//放入下载线程
-								mDownloadThread.addTask(imageLoadTask);
-							}
-						}
+						// Taking from the tail serves the newest request first.
+						imageLoadTask = mWorkQueue.get(size - 1);
+						mWorkQueue.remove(size - 1);
 					}
 					else
 					{
-						try
+						imageLoadTask = null;
+					}
+				}
+				if (imageLoadTask != null)
+				{
+					// On a miss, the local-cache thread passes the task to the download
+					// thread, and only the download thread fetches it from the network.
+					if (!imageLoadTask.checkDiskCache())
+					{
+						if (mIsDownloadThread)
 						{
-							synchronized (LocalThread.this)
+							//下载线程
+							imageLoadTask.download();
+						}
+						else
+						{
+							//放入下载线程
+							mDownloadThread.addTask(imageLoadTask);
+						}
+					}
+				}
+				else
+				{
+					try
+					{
+						synchronized (LocalThread.this)
+						{
+							// Waits until addTask notifies, unless a task came in since the
+							// queue was found empty; an interrupt from close ends the loop.
+							if (mWorkQueue.isEmpty())
 							{
-								// Waits until addTask notifies, unless a task came in since the
-								// queue was found empty; an interrupt from close ends the loop.
-								if (mWorkQueue.isEmpty())
-								{
-									LocalThread.this.wait();
-								}
+								LocalThread.this.wait();
 							}
 						}
-						catch (InterruptedException ex)
-						{
-							break;
-						}
+					}
+					catch (InterruptedException ex)
+					{
+						break;
 					}
 				}
 			}

@@ -21,7 +21,7 @@ public class HttpRequestAsyncTask extends AsyncTask<Object, Object, Object> {
 
     public HttpRequestAsyncTask(Object tag,String url, HashMap<String, Object> header,
                                 HashMap<String, Object> params, Callback callback,
-                                HttpRequest.RequestMode RequestMode) {
+                                HttpRequest.RequestMode requestMode) {
         if (url == null) {
             throw new IllegalArgumentException("Url must not be null!!");
         }
@@ -29,7 +29,7 @@ public class HttpRequestAsyncTask extends AsyncTask<Object, Object, Object> {
         mUrl = url;
         mHeader = header;
         mParams = params;
-        mRequestMode = RequestMode;
+        mRequestMode = requestMode;
         mCallback = callback;
     }
 

@@ -28,8 +28,7 @@ class AsyncRequestTask{
                                                Object... params) {
         try {
             RequestAsyncTask<R> newTask = new RequestAsyncTask<R>(request, requestCallback);
-            RequestAsyncTask myRequestAsyncTask = restartRequestTask(mRequestTaskMap.get(id), newTask, params);
-            mRequestTaskMap.put(id,myRequestAsyncTask);
+            mRequestTaskMap.put(id, restartRequestTask(mRequestTaskMap.get(id), newTask, params));
         } catch (NoClassDefFoundError e) {
             if (requestCallback != null) {
                 R result = request.newResultInstance();
