@@ -173,7 +173,7 @@ public class AddProductDialog extends BaseDialog {
                         Hospital hospital = null;
                         boolean showHospital = OrderInfo.showHospital(OrderInfo.getInstance().getOrderType());
                         if(showHospital)
-                            hospital = (Hospital) mHospitalSpinner.getSelectedItem();
+                            hospital = mHospitalSpinner.getSelectedItem();
 
                         // A hidden spinner, or one with nothing loaded, falls back to the id -1
                         // placeholder. Items added under hidden-hospital order types carry
@@ -199,11 +199,10 @@ public class AddProductDialog extends BaseDialog {
                             }
 
                             if(item == null) {
-                                OrderProductItem item1 = new OrderProductItem(
+                                itemList.add(new OrderProductItem(
                                         mProduct.getId(), hospital.getId(), hospital.getName(), mProduct.getNo(), mProduct.getName(),
                                         mProduct.getUnitId(), mProduct.getUnit(), mProduct.getModel(), mProduct.getAb(), mProduct.getJixing(),
-                                        num);
-                                itemList.add(item1);
+                                        num));
                             }
 
                             // 做飞入购物车动画
@@ -291,10 +290,9 @@ public class AddProductDialog extends BaseDialog {
 
     /**
      * Floats a label showing count 30dp upward while it fades to fully transparent over 1000 ms.
-     * loc needs at least two entries and is only read, since endLocation is a new array.
+     * startLocation needs at least two entries and is only read, since endLocation is a new array.
      */
-    public static void runPraiseAnimation(Context context, int[] loc, int count){
-        int[] startLocation = loc;
+    public static void runPraiseAnimation(Context context, int[] startLocation, int count){
         int[] endLocation = {startLocation[0], startLocation[1] - DisplayUtils.dp2px(30)};
         View praiseAnimateView = View.inflate(context, R.layout.layout_praise_animate, null);
         TextView numTxt = (TextView) praiseAnimateView.findViewById(R.id.txt_float_num);

@@ -66,7 +66,7 @@ public class BrowserOrderProductDialog extends BaseDialog {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     // The selected value is a hospital id, not a Hospital.
-                    int hospitalId = (Integer) mHospitalSpinner.getSelectedItem();
+                    int hospitalId = mHospitalSpinner.getSelectedItem();
                     Integer count = mOrderItem.getCountMap().get(hospitalId);
                     // A hospital id with no entry in the count map shows 0.
                     mCountTextView.setText("数量：" + (count == null ? 0 : count));

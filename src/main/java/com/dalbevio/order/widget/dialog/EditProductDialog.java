@@ -147,7 +147,7 @@ public class EditProductDialog extends BaseDialog {
 
                     Hospital hospital;
                     if(OrderInfo.showHospital(OrderInfo.getInstance().getOrderType())) {
-                        hospital = (Hospital) mHospitalSpinner.getSelectedItem();
+                        hospital = mHospitalSpinner.getSelectedItem();
                         // An empty spinner (the hospital list failed to load) has no selection.
                         if(hospital == null) {
                             PromptUtils.showToast("请选择医院");

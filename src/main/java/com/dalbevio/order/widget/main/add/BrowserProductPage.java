@@ -22,6 +22,7 @@ import com.dalbevio.order.cloudapi.data.ProductType;
 import com.dalbevio.order.cloudapi.param.OrderInfo;
 import com.dalbevio.order.cloudapi.result.ProductListResult;
 import com.dalbevio.order.cloudapi.result.ProductTypeListResult;
+import com.dalbevio.order.fragment.AddOrderFragment;
 import com.dalbevio.order.framework.utils.PromptUtils;
 import com.dalbevio.order.framework.utils.UserUtils;
 import com.dalbevio.order.helper.OnPageChangeListener;
@@ -157,7 +158,7 @@ public class BrowserProductPage extends LinearLayout implements ZrcListView.OnRe
             public void onClick(View v) {
                 if (mListener != null) {
                     // The back image asks for page index 0.
-                    mListener.onPageChanged(0);
+                    mListener.onPageChanged(AddOrderFragment.PAGE_SELECT_ORDER_TYPE);
                 }
             }
         });
@@ -177,7 +178,7 @@ public class BrowserProductPage extends LinearLayout implements ZrcListView.OnRe
                 }
 
                 if (mListener != null) {
-                    mListener.onPageChanged(2);
+                    mListener.onPageChanged(AddOrderFragment.PAGE_EDIT_PRODUCT);
                 }
             }
         });

@@ -19,6 +19,7 @@ import com.dalbevio.order.R;
 import com.dalbevio.order.cloudapi.api.UserSystemAPI;
 import com.dalbevio.order.cloudapi.data.OrderProductItem;
 import com.dalbevio.order.cloudapi.param.OrderInfo;
+import com.dalbevio.order.fragment.AddOrderFragment;
 import com.dalbevio.order.framework.utils.PromptUtils;
 import com.dalbevio.order.helper.OnPageChangeListener;
 import com.dalbevio.order.sdk.lib.request.BaseResult;
@@ -39,9 +40,6 @@ import java.util.List;
  */
 
 public class CreateOrderPage extends LinearLayout {
-    /**
-     * Page indices used here: 2 is sent by the back arrow and 0 after a successful submit.
-     */
     private OnPageChangeListener mListener;
     private CompatibleListView mListView;
     private StateView mStateView;
@@ -88,7 +86,7 @@ public class CreateOrderPage extends LinearLayout {
             // The holder is attached only when a row is first inflated, so recycled rows reuse it.
             holder = (ViewHolder) convertView.getTag();
             final OrderProductItem item = OrderInfo.getInstance().getProductItemList().get(position);
-            holder.mProductABTextView.setText(item.getProductName());
+            holder.mProductNameTextView.setText(item.getProductName());
             holder.mProductJXTextView.setText(item.getJixing());
             holder.mProductCountTextView.setText(item.getCount()+"");
 
@@ -128,7 +126,7 @@ public class CreateOrderPage extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (mListener != null) {
-                    mListener.onPageChanged(2);
+                    mListener.onPageChanged(AddOrderFragment.PAGE_EDIT_PRODUCT);
                 }
             }
         });
@@ -156,12 +154,11 @@ public class CreateOrderPage extends LinearLayout {
                 if(photoPathList != null){
                     try {
                         StringBuilder sb = new StringBuilder("[");
-                        int j = photoPathList.size();
-                        for(int i = 0; i < j; ++i) {
-                            File test = new File(photoPathList.get(i));
+                        for(int i = 0; i < photoPathList.size(); ++i) {
+                            File photoFile = new File(photoPathList.get(i));
                             // Paths that are missing, are not regular files or have zero length
                             // are skipped.
-                            if(!test.isFile() || test.length() <= 0){
+                            if(!photoFile.isFile() || photoFile.length() <= 0){
                                 continue;
                             }
                             BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -203,7 +200,7 @@ public class CreateOrderPage extends LinearLayout {
                         OrderInfo.getInstance().clear();
                         mUploadPhotoGridView.clear();
                         if(mListener != null) {
-                            mListener.onPageChanged(0);
+                            mListener.onPageChanged(AddOrderFragment.PAGE_SELECT_ORDER_TYPE);
                         }
                     }
 
@@ -260,8 +257,7 @@ public class CreateOrderPage extends LinearLayout {
         ByteArrayOutputStream bStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 70, bStream);
         byte[] bytes = bStream.toByteArray();
-        String string = Base64.encodeToString(bytes, Base64.DEFAULT);
-        return string;
+        return Base64.encodeToString(bytes, Base64.DEFAULT);
 }  
     
     public UploadPhotoGridView getUploadGridView(){
@@ -308,14 +304,14 @@ public class CreateOrderPage extends LinearLayout {
      * EditProductPage.
      */
     private class ViewHolder{
-        private TextView mProductABTextView;
+        private TextView mProductNameTextView;
         private TextView mProductJXTextView;
         private TextView mProductCountTextView;
         private final View mFooterDivider;
 
         public ViewHolder(View root){
             mProductJXTextView = (TextView) root.findViewById(R.id.txt_edit_product_jixing);
-            mProductABTextView = (TextView) root.findViewById(R.id.txt_edit_product_name);
+            mProductNameTextView = (TextView) root.findViewById(R.id.txt_edit_product_name);
             mProductCountTextView = (TextView) root.findViewById(R.id.txt_edit_product_count);
             mFooterDivider = root.findViewById(R.id.view_divider_edit_product);
         }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.dalbevio.order.R;
 import com.dalbevio.order.cloudapi.data.OrderProductItem;
 import com.dalbevio.order.cloudapi.param.OrderInfo;
+import com.dalbevio.order.fragment.AddOrderFragment;
 import com.dalbevio.order.helper.OnPageChangeListener;
 import com.dalbevio.order.widget.dialog.EditProductDialog;
 import com.dalbevio.order.widget.main.TitleBar;
@@ -54,7 +55,7 @@ public class EditProductPage extends LinearLayout{
 			}
 			final OrderProductItem item = OrderInfo.getInstance().getProductItemList().get(position);
 			ViewHolder holder = (ViewHolder)convertView.getTag();
-			holder.mProductABTextView.setText(item.getProductName());
+			holder.mProductNameTextView.setText(item.getProductName());
 			holder.mProductJXTextView.setText(item.getJixing());
 			holder.mProductCountTextView.setText(item.getCount()+"");
 
@@ -84,8 +85,7 @@ public class EditProductPage extends LinearLayout{
 			@Override
 			public void onClick(View v) {
 				if(mListener != null) {
-					// Back sends index 1 and the next button sends 3.
-					mListener.onPageChanged(1);
+					mListener.onPageChanged(AddOrderFragment.PAGE_BROWSER_ORDER);
 				}
 			}
 		});
@@ -99,7 +99,7 @@ public class EditProductPage extends LinearLayout{
 			@Override
 			public void onClick(View v) {
 				if(mListener!= null){
-					mListener.onPageChanged(3);
+					mListener.onPageChanged(AddOrderFragment.PAGE_CREATE_ORDER);
 				}
 			}
 		});
@@ -138,14 +138,14 @@ public class EditProductPage extends LinearLayout{
 	}
 
 	private class ViewHolder{
-		private TextView mProductABTextView;
+		private TextView mProductNameTextView;
 		private TextView mProductJXTextView;
 		private TextView mProductCountTextView;
 		private final View mFooterDivider;
 
 		public ViewHolder(View root){
 			mProductJXTextView = (TextView) root.findViewById(R.id.txt_edit_product_jixing);
-			mProductABTextView = (TextView) root.findViewById(R.id.txt_edit_product_name);
+			mProductNameTextView = (TextView) root.findViewById(R.id.txt_edit_product_name);
 			mProductCountTextView = (TextView) root.findViewById(R.id.txt_edit_product_count);
 			mFooterDivider = root.findViewById(R.id.view_divider_edit_product);
 		}

@@ -20,6 +20,7 @@ import com.dalbevio.order.cloudapi.data.OrderType;
 import com.dalbevio.order.cloudapi.param.OrderInfo;
 import com.dalbevio.order.cloudapi.result.HospitalListResult;
 import com.dalbevio.order.cloudapi.result.OrderTypeListResult;
+import com.dalbevio.order.fragment.AddOrderFragment;
 import com.dalbevio.order.framework.observer.DataChangeNotification;
 import com.dalbevio.order.framework.observer.IssueKey;
 import com.dalbevio.order.framework.observer.OnDataChangeObserver;
@@ -131,7 +132,7 @@ public class SelectOrderTypePage extends LinearLayout implements OnDataChangeObs
                     OrderInfo.getInstance().clear();
                     OrderInfo.getInstance().setOrderType(mResult.getDataList().get(position).getName());
 
-                    mListener.onPageChanged(1);
+                    mListener.onPageChanged(AddOrderFragment.PAGE_BROWSER_ORDER);
 
                     requestHospitalList();
                 }
@@ -201,42 +202,42 @@ public class SelectOrderTypePage extends LinearLayout implements OnDataChangeObs
             @Override
             public void run() {
                 mResult = new OrderTypeListResult();
-                List<OrderType> modeles = new ArrayList<OrderType>();
-                OrderType modle = new OrderType();
-                modle.setId(1);
-                modle.setName("常规试剂");
-                modeles.add(modle);
+                List<OrderType> orderTypes = new ArrayList<OrderType>();
+                OrderType orderType = new OrderType();
+                orderType.setId(1);
+                orderType.setName("常规试剂");
+                orderTypes.add(orderType);
 
-                modle = new OrderType();
-                modle.setId(2);
-                modle.setName("条码试剂");
-                modeles.add(modle);
+                orderType = new OrderType();
+                orderType.setId(2);
+                orderType.setName("条码试剂");
+                orderTypes.add(orderType);
 
-                modle = new OrderType();
-                modle.setId(3);
-                modle.setName("进口仪器试剂");
-                modeles.add(modle);
+                orderType = new OrderType();
+                orderType.setId(3);
+                orderType.setName("进口仪器试剂");
+                orderTypes.add(orderType);
 
-                modle = new OrderType();
-                modle.setId(4);
-                modle.setName("T-SPOT");
-                modeles.add(modle);
+                orderType = new OrderType();
+                orderType.setId(4);
+                orderType.setName("T-SPOT");
+                orderTypes.add(orderType);
 
-                modle = new OrderType();
-                modle.setId(5);
-                modle.setName("仪器");
-                modeles.add(modle);
+                orderType = new OrderType();
+                orderType.setId(5);
+                orderType.setName("仪器");
+                orderTypes.add(orderType);
 
-                modle = new OrderType();
-                modle.setId(6);
-                modle.setName("MYCare");
-                modeles.add(modle);
+                orderType = new OrderType();
+                orderType.setId(6);
+                orderType.setName("MYCare");
+                orderTypes.add(orderType);
 
-                modle = new OrderType();
-                modle.setId(7);
-                modle.setName("其他");
-                modeles.add(modle);
-                mResult.setDataList(modeles);
+                orderType = new OrderType();
+                orderType.setId(7);
+                orderType.setName("其他");
+                orderTypes.add(orderType);
+                mResult.setDataList(orderTypes);
 
                 // SUCCESS is set only after mResult is filled, so the grid never shows a
                 // half-built list.

@@ -16,6 +16,7 @@ import com.dalbevio.order.cloudapi.api.UserSystemAPI;
 import com.dalbevio.order.cloudapi.data.Order;
 import com.dalbevio.order.cloudapi.data.OrderDetails;
 import com.dalbevio.order.cloudapi.result.OrderDetailsListResult;
+import com.dalbevio.order.fragment.QueryOrderFragment;
 import com.dalbevio.order.framework.widget.dialog.StandardDialog;
 import com.dalbevio.order.helper.OnPageChangeListener;
 import com.dalbevio.order.sdk.lib.request.RequestCallback;
@@ -66,7 +67,7 @@ public class ConfirmReceivePage extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (mListener != null) {
-                    mListener.onPageChanged(0);
+                    mListener.onPageChanged(QueryOrderFragment.PAGE_ORDER_LIST);
                 }
             }
         });
@@ -138,7 +139,7 @@ public class ConfirmReceivePage extends LinearLayout {
                             // Confirming only returns to page 0, and only when a listener has been
                             // set.
                             if (mListener != null) {
-                                mListener.onPageChanged(0);
+                                mListener.onPageChanged(QueryOrderFragment.PAGE_ORDER_LIST);
                             }
                         }
                     });

@@ -25,6 +25,7 @@ import com.dalbevio.order.cloudapi.data.Order;
 import com.dalbevio.order.cloudapi.data.OrderDetails;
 import com.dalbevio.order.cloudapi.data.UserInfo;
 import com.dalbevio.order.cloudapi.result.OrderDetailsListResult;
+import com.dalbevio.order.fragment.QueryOrderFragment;
 import com.dalbevio.order.framework.utils.PromptUtils;
 import com.dalbevio.order.framework.utils.UserUtils;
 import com.dalbevio.order.framework.widget.dialog.StandardDialog;
@@ -81,7 +82,7 @@ public class OrderDetailsPage extends LinearLayout {
 					@Override
 					public void onClick(View v) {
 						if (mListener != null) 
-							mListener.onPageChanged(0);
+							mListener.onPageChanged(QueryOrderFragment.PAGE_ORDER_LIST);
 					}
 				});
 				dialog.show();
@@ -104,7 +105,7 @@ public class OrderDetailsPage extends LinearLayout {
 								// cancelled order, so the list loads again; on failure the page
 								// stays and only the toast reports the error.
 								if (mListener != null)
-									mListener.onPageChanged(0, mOrder);
+									mListener.onPageChanged(QueryOrderFragment.PAGE_ORDER_LIST, mOrder);
 							}
 
 							@Override
@@ -140,7 +141,7 @@ public class OrderDetailsPage extends LinearLayout {
 			@Override
 			public void onClick(View v) {
 				if (mListener != null)
-					mListener.onPageChanged(0);
+					mListener.onPageChanged(QueryOrderFragment.PAGE_ORDER_LIST);
 			}
 		});
 		titleBar.getRightImageView().setImageResource(R.drawable.settings);

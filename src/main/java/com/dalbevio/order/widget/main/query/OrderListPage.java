@@ -20,6 +20,7 @@ import com.dalbevio.order.cloudapi.api.UserSystemAPI;
 import com.dalbevio.order.cloudapi.config.OrderStatus;
 import com.dalbevio.order.cloudapi.data.Order;
 import com.dalbevio.order.cloudapi.result.OrderListResult;
+import com.dalbevio.order.fragment.QueryOrderFragment;
 import com.dalbevio.order.framework.utils.PromptUtils;
 import com.dalbevio.order.framework.utils.UserUtils;
 import com.dalbevio.order.helper.OnPageChangeListener;
@@ -230,9 +231,9 @@ public class OrderListPage extends LinearLayout implements ZrcListView.OnRefresh
 						// Statuses are matched by name string. RECEIVE_CONFIRM orders go to page 2
 						// and all others to page 1, both carrying the order.
 						if (order.getStatus().equals(OrderStatus.RECEIVE_CONFIRM.getName()))
-							mListener.onPageChanged(2, order);
+							mListener.onPageChanged(QueryOrderFragment.PAGE_ORDER_CONFIRM_RECEIVE, order);
 						else
-							mListener.onPageChanged(1, order);
+							mListener.onPageChanged(QueryOrderFragment.PAGE_ORDER_DETAILS, order);
 					}
 				}
 			});
