@@ -104,7 +104,7 @@ public class UploadPhotoGridView extends GridView {
 		}
 
 		@Override
-		public long getItemId(int option) {
+		public long getItemId(int position) {
 			return 0;
 		}
 

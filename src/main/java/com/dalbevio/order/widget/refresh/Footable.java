@@ -8,7 +8,7 @@ import android.graphics.Canvas;
  * @Description: TODO(底栏需要实现的接口)
  *
  */
-public abstract interface Footable {
+public interface Footable {
 
 	/**
 	 * These codes are 0 to 5, the same values as in Headable, so one state number means the same

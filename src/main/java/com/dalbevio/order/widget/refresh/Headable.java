@@ -9,7 +9,7 @@ import android.graphics.Canvas;
  * @Description: TODO(头部需要实现的接口)
  *
  */
-public abstract interface Headable {
+public interface Headable {
 	
 	/**
 	 * These state values match Footable's. Unlike the footer, a header's stateChange also takes a
